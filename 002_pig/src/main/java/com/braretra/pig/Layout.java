@@ -1,0 +1,59 @@
+package com.braretra.pig;
+
+/**
+ * Fields are static and not final, so a change made by any class applies everywhere.
+ */
+public class Layout
+{
+	/**
+	 * State codes compared with PigGame.getState; GameCanvas draws only in STATE_PLAYING.
+	 */
+	public static int STATE_STARTED = 400;
+	
+	public static int STATE_PLAYING = 200;
+	
+	public static int STATE_OVER = 300;
+	
+	public static int TARGET_SCORE = 100;
+	
+	public static int BONUS_SCORE = 888;
+        
+	public static int NONE_ID = 0;
+
+    public static int textColor = 0xffffff;
+        
+	public static int bgColor [] = new int [] { 0, 0, 0 };
+	
+	public static int scorePos[] = new int [] {20, 98};
+
+	public static int handPos[] = new int [] {70, 133};
+	
+	public static int pilePos[] = new int [] {10, 30};
+	
+	public static int countPos[] = new int [] {5, 5};
+	
+	public static int namePos[] = new int [] {50, 15};
+	
+	public static int hintPos[] = new int [] {70, 1};
+	
+	public static int titlePos[] = new int [] {150, 30};
+	
+	public static int statusPos[] = new int [] {135, 5};
+	
+	public static int leftSeatPos [] = new int [] {83, 70}; 
+	
+	public static int rightSeatPos [] = new int [] {65, 55}; 
+	
+	public static int buttonRowPos [] = new int [] {83, 40};
+	
+	public static int deckPos [] = new int [] {100, 55};
+
+        // for GameCanvas.java
+        public static int topRowPos [] = new int [] {1, 30};
+        /**
+         * The four result rows are 28 pixels apart, at y = 30, 58, 86 and 114.
+         */
+        public static int secondRowPos [] = new int [] {1, 58};
+        public static int thirdRowPos [] = new int [] {1, 86};
+        public static int bottomRowPos [] = new int [] {1, 114};        
+}
