@@ -7,7 +7,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Image;
 
 /**
- * One player's hand of up to 13 slots kept in ascending getValue order, with null gaps where cards
+ * One player's hand of up to 13 slots kept in ascending getIndex order, with null gaps where cards
  * were played. It also holds the cards this hand has taken in tricks.
  */
 public class CardHand {
@@ -72,7 +72,7 @@ public class CardHand {
                 cards[i] = c;
                 return;
             }
-            else if (c.getValue() <= cards[i].getValue()) {
+            else if (c.getIndex() <= cards[i].getIndex()) {
                 for (int j = cards.length - 2; j >= i; j--) {
                     if (cards[j] == null) {
                         continue;
@@ -98,7 +98,7 @@ public class CardHand {
         }
 
         if (v.size() < 4 && v.size() > 0) {
-            key = ((CardRound) v.elementAt(0)).getCard().getSuitIndex();
+            key = ((CardRound) v.elementAt(0)).getCard().getSuit();
         }
 
         try {
@@ -118,7 +118,7 @@ public class CardHand {
 
             // In round 0 the leader may only play the card whose value is 0.
             if ((round == 0) && c != null && isFirst
-                && (c.getValue() != 0)) {
+                && (c.getIndex() != 0)) {
 
                 Alert alert = new Alert("警告");
                 alert.setString("第一张牌必须出梅花2");
@@ -131,7 +131,7 @@ public class CardHand {
             // When following, a card off the led suit is refused while the hand still holds that
             // suit.
             if (c != null && !isFirst) {
-                if (haveSuit(key) && c.getSuitIndex() != key) {
+                if (haveSuit(key) && c.getSuit() != key) {
                     Alert alert = new Alert("警告");
                     switch (key) {
                         case 0:
@@ -156,7 +156,7 @@ public class CardHand {
 
             // In round 0, suit-3 cards and the value-36 card are refused without an alert.
             if (round == 0 && c != null) {
-                if (c.getSuitIndex() == 3 || c.getValue() == 36) {
+                if (c.getSuit() == 3 || c.getIndex() == 36) {
                     return null;
                 }
             }
@@ -174,7 +174,7 @@ public class CardHand {
     private boolean haveSuit(int key) {
         for (int i = 0; i < cards.length; i++) {
             if (cards[i] != null) {
-                if (cards[i].getSuitIndex() == key) {
+                if (cards[i].getSuit() == key) {
                     return true;
                 }
             }
@@ -214,7 +214,7 @@ public class CardHand {
         for (int i = 0; i < cards.length; i++) {
             if (cards[i] != null) {
 
-                if (cards[i].getCardIndex() > min) {
+                if (cards[i].getRank() > min) {
                     Card c = cards[i];
                     cards[i] = null;
                     return c;
@@ -234,15 +234,15 @@ public class CardHand {
         int cardIndex = -1;
         for (int i = 0; i < cards.length; i++) {
             if (cards[i] != null) {
-                if (cards[i].getSuitIndex() == 2) {
+                if (cards[i].getSuit() == 2) {
 
                     if (cards[i] != null
-                        && cards[i].getSuitIndex() == 2
-                        && cards[i].getCardIndex() == 10) {
+                        && cards[i].getSuit() == 2
+                        && cards[i].getRank() == 10) {
                         return null;
                     }
 
-                    if (cards[i].getCardIndex() > 10) {
+                    if (cards[i].getRank() > 10) {
                         val--;
                     }
                     else {
@@ -273,8 +273,8 @@ public class CardHand {
 
         // On a suit-2 lead, the index-10 card is dropped at once if a card above 10 is already
         // winning.
-        if (min.getSuitIndex() == 2 && hasPig() >= 0) {
-            if (max.getCardIndex() > 10) {
+        if (min.getSuit() == 2 && hasPig() >= 0) {
+            if (max.getRank() > 10) {
                 int n = hasPig();
                 Card c = cards[n];
                 cards[n] = null;
@@ -325,7 +325,7 @@ public class CardHand {
                     else {
                         for (int i = cards.length - 1; i >= 0; i--) {
                             if (cards[i] != null
-                                && cards[i].getSuitIndex() == 3
+                                && cards[i].getSuit() == 3
                                 && round > 0) {
                                 Card c = cards[i];
                                 cards[i] = null;
@@ -364,8 +364,8 @@ public class CardHand {
         for (int i = 0; i < v.size(); i++) {
             Card c = ((CardRound) v.elementAt(i)).getCard();
             Card m = ((CardRound) v.elementAt(rtn)).getCard();
-            if ((c.getSuitIndex() == f.getSuitIndex())
-                && (c.getCardIndex() > m.getCardIndex())) {
+            if ((c.getSuit() == f.getSuit())
+                && (c.getRank() > m.getRank())) {
                 rtn = i;
             }
         }
@@ -380,7 +380,7 @@ public class CardHand {
     private int hasPig() {
         for (int i = 0; i < cards.length; i++) {
             if (cards[i] != null) {
-                if (cards[i].getSuitIndex() == 2 && cards[i].getCardIndex() == 10) {
+                if (cards[i].getSuit() == 2 && cards[i].getRank() == 10) {
                     return i;
                 }
             }
@@ -394,8 +394,8 @@ public class CardHand {
     private int hasSmall(Card c) {
         for (int i = cards.length - 1; i >= 0; i--) {
             if (cards[i] != null) {
-                if (cards[i].getSuitIndex() == c.getSuitIndex()) {
-                    if (cards[i].getCardIndex() < c.getCardIndex()) {
+                if (cards[i].getSuit() == c.getSuit()) {
+                    if (cards[i].getRank() < c.getRank()) {
                         return i;
                     }
                 }
@@ -410,8 +410,8 @@ public class CardHand {
     private int hasBig(Card c) {
         for (int i = 0; i < cards.length; i++) {
             if (cards[i] != null) {
-                if (cards[i].getSuitIndex() == c.getSuitIndex()) {
-                    if (cards[i].getCardIndex() > c.getCardIndex()) {
+                if (cards[i].getSuit() == c.getSuit()) {
+                    if (cards[i].getRank() > c.getRank()) {
                         return i;
                     }
                 }
@@ -431,11 +431,11 @@ public class CardHand {
     }
 
     public void score(Card c) {
-        if (c.getSuitIndex() == 2 && c.getCardIndex() == 10) {
+        if (c.getSuit() == 2 && c.getRank() == 10) {
             scores[13] = c;
         }
         else {
-            scores[c.getCardIndex()] = c;
+            scores[c.getRank()] = c;
         }
     }
 

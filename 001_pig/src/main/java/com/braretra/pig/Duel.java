@@ -30,7 +30,7 @@ public class Duel implements Runnable {
 	}
 
 	public void quit() {
-		midlet.quit();
+		midlet.exitGame();
 	}
 	
 	public void restart() {
@@ -63,10 +63,10 @@ public class Duel implements Runnable {
 		try {
 			int player = 0;
 			for (int i = 0; i < 52; i++) {
-				Card card = deck.getCard();            
+				Card card = deck.drawCard();            
 				players[player].add(card);
             
-				if (card.getValue() == 0)
+				if (card.getIndex() == 0)
 					whoseTurn = player;
             
 				player = nextPlayer(player);
@@ -154,7 +154,7 @@ public class Duel implements Runnable {
 
 	private void put(Card card) {
 		if (cardsRound.size() == 0)
-			roundKey = card.getSuitIndex();
+			roundKey = card.getSuit();
        
 		if (cardsRound.size() == 4) {
 			cardsRound.removeAllElements();
@@ -190,8 +190,8 @@ public class Duel implements Runnable {
 				max = card;
 				hasMax = 1;
 			} 
-			else if (card.getSuitIndex() == max.getSuitIndex()
-				&& card.getCardIndex() > max.getCardIndex()) {                
+			else if (card.getSuit() == max.getSuit()
+				&& card.getRank() > max.getRank()) {                
 				max = card;
 				whoseTurn = player;
 			}    
@@ -201,8 +201,8 @@ public class Duel implements Runnable {
 			 CardRound cardRound = (CardRound)cardsRound.elementAt(i);
 			 Card card = cardRound.getCard();
 
-			 if ((card.getSuitIndex() == 3)
-				 || (card.getSuitIndex() == 2 && card.getCardIndex() == 10))
+			 if ((card.getSuit() == 3)
+				 || (card.getSuit() == 2 && card.getRank() == 10))
 				players[whoseTurn].score(card);                    
 		}
         

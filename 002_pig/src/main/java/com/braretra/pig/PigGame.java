@@ -126,7 +126,7 @@ public class PigGame implements Runnable {
      * Called when no more cards can be played.
      */
     private void endRound() {
-    	scoreKeeper.finishGame(this);
+    	scoreKeeper.tally(this);
         state = Layout.STATE_PLAYING;
     }
     
@@ -224,7 +224,7 @@ public class PigGame implements Runnable {
         resolveTrick();
         if (history.size() == 4 && turn == 0) {
             try {
-                Thread.sleep(Layout.PLAY_DELAY);
+                Thread.sleep(Config.GAME_INTERVAL);
             } catch (Exception ex) { }
             history.removeAllElements();
             canvas.repaint();
@@ -306,7 +306,7 @@ public class PigGame implements Runnable {
 				if(state==Layout.STATE_PLAYING){
 					scorer.show();
 				}else if(seats[turn].isHuman()){
-					Thread.sleep(Layout.PLAY_DELAY);
+					Thread.sleep(Config.GAME_INTERVAL);
 					Card c = seats[turn].chooseCard(history, turnCount);
 					playCard(c);
 				}
