@@ -30,7 +30,7 @@ public class PigGame implements Runnable {
     private ScoreCounter scoreKeeper;
     
     private int turn = -1;
-	private int state = Layout.STATE_OVER;
+	private volatile int state = Layout.STATE_OVER;
 	private int selectedCard = -1;
 	
 	private long startTime;
