@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import stubs.SmsBilling;
+
 /**
  * Starts PigMiDlet in MicroEmulator, headless, with in-memory record stores and the SMS
  * stand-in, as the README's start command does on a screen. Each test class runs in its own JVM.
@@ -15,12 +17,30 @@ final class Phone {
 	/** The game's own table, the GameScreen that PigGame repaints. */
 	static GameScreen table;
 
+	/** Ends the MIDlet that runs, if one does, and starts a new one with new record stores. */
 	static PigMiDlet start() throws Exception {
+		if (midlet != null && !ended()) {
+			midlet.exitGame();
+		}
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
-				"com.braretra.pig.PigMiDlet" });
+				"--impl", "stubs.SmsBilling", "com.braretra.pig.PigMiDlet" });
 		midlet = (PigMiDlet) MIDletBridge.getCurrentMIDlet();
 		table = (GameScreen) waitFor(GameScreen.class, 5000);
 		return midlet;
+	}
+
+	static boolean ended() {
+		return MIDletBridge.getCurrentMIDlet() != midlet;
+	}
+
+	/** Deals, waits for the pay screen and pays through the SMS stand-in, set to deliver. */
+	static void dealAndPay() throws Exception {
+		table.deal();
+		TextScreen pay = (TextScreen) waitFor(TextScreen.class, 8000);
+		SmsBilling.deliver(true);
+		pay.keyPressed(-22);
+		SmsBilling.deliver(false);
+		waitFor(GameScreen.class, 2000);
 	}
 
 	static Displayable current() {

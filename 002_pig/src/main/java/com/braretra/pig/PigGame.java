@@ -271,7 +271,7 @@ public class PigGame implements Runnable {
 						int payedTimes = srs.readPayRecord();
 						if(payedTimes>0)paid = true;
 						if(!paid){
-							new TextScreen(midlet,new GameScreen(this));
+							new TextScreen(midlet,canvas);
 						}
 					}
 				}
