@@ -1,5 +1,10 @@
 package com.braretra.pig;
 
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.MIDletBridge;
@@ -41,6 +46,29 @@ final class Phone {
 		pay.keyPressed(-22);
 		SmsBilling.deliver(false);
 		waitFor(GameScreen.class, 2000);
+	}
+
+	/** The command with this label in the screen's menu, or null. */
+	static Command command(Displayable screen, String label) throws Exception {
+		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+		getCommands.setAccessible(true);
+		Vector commands = (Vector) getCommands.invoke(screen);
+		for (int i = 0; i < commands.size(); i++) {
+			Command c = (Command) commands.elementAt(i);
+			if (c.getLabel().equals(label)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Chooses the command with this label from the screen's menu, as a player would. */
+	static void choose(Displayable screen, String label) throws Exception {
+		Command c = command(screen, label);
+		if (c == null) {
+			throw new AssertionError(label + " is not in the menu");
+		}
+		((CommandListener) screen).commandAction(c, screen);
 	}
 
 	static Displayable current() {

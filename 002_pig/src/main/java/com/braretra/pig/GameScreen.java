@@ -54,6 +54,7 @@ public class GameScreen extends Canvas implements CommandListener {
 		addCommand(helpCommand);
 		addCommand(aboutCommand);
 		addCommand(exitCommand);
+		addCommand(moreGamesCommand);
 		
 		settings = new RecordStorage();
 		// The stored setting decides the starting music state, and exactly one of the on/off
