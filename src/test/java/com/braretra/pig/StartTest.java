@@ -3,20 +3,22 @@ package com.braretra.pig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class StartTest {
 
 	@Test
-	public void startShowsSplashThenTitleAndDealGivesThirteenSortedCardsASeat() throws Exception {
+	public void theSplashTurnsToTheTitleAndDealGivesThirteenSortedCardsASeat() throws Exception {
 		Phone.start();
-		PigGame game = Phone.midlet.game;
+		PigGame game = Phone.game();
 		assertEquals(Layout.STATE_OVER, game.getState());
 		Thread.sleep(1600);
 		assertEquals(Layout.TARGET_SCORE, game.getState());
 
-		Phone.table.deal();
-		PlayerHand[] seats = { game.getPlayerSeat(), game.getWestSeat(), game.getNorthSeat(), game.getEastSeat() };
+		Phone.choose(Phone.table, "发牌");
+		PlayerHand[] seats = Phone.seats();
 		boolean[] seen = new boolean[52];
 		for (int s = 0; s < 4; s++) {
 			Card[] hand = seats[s].getHand();
@@ -32,5 +34,23 @@ public class StartTest {
 			}
 		}
 		assertTrue(Phone.current() == Phone.table);
+	}
+
+	@Test
+	public void theComputerSeatsPlayByThemselvesInTurn() throws Exception {
+		Phone.start();
+		// A while on the title screen, as a player takes: long enough for the game loop to be compiled.
+		Thread.sleep(3000);
+		Phone.choose(Phone.table, "发牌");
+		if (Phone.game().getTurn() == 0) {
+			Phone.playAnyCard();
+		}
+		assertTrue(Phone.waitForTurn());
+		PlayerHand[] seats = Phone.seats();
+		assertTrue(seats[1].handSize() + seats[2].handSize() + seats[3].handSize() < 39);
+		Vector trick = Phone.game().getHistory();
+		for (int i = 0; i < trick.size(); i++) {
+			assertEquals(4 - trick.size() + i, ((PlayedCard) trick.elementAt(i)).getSeat());
+		}
 	}
 }
