@@ -21,13 +21,14 @@ public class HandTest {
 		PlayerHand[] seats = Phone.seats();
 		int[] totals = new int[4];
 		int all = 0;
+		boolean tookAll = false;
 		for (int s = 0; s < 4; s++) {
 			assertEquals(0, seats[s].handSize());
 			all += seats[s].countPoints();
+			tookAll |= seats[s].countPoints() == 26;
 			totals[s] = Phone.game().getScoreOf(seats[s].getName());
 		}
 		assertEquals(26, all);
-		boolean tookAll = tookAll(seats);
 		for (int s = 0; s < 4; s++) {
 			int points = seats[s].countPoints();
 			int hand = !tookAll ? points : points == 26 ? 0 : 26;
@@ -42,14 +43,5 @@ public class HandTest {
 			assertEquals(13, seats[s].handSize());
 			assertEquals(totals[s], Phone.game().getScoreOf(seats[s].getName()));
 		}
-	}
-
-	private static boolean tookAll(PlayerHand[] seats) {
-		for (int s = 0; s < 4; s++) {
-			if (seats[s].countPoints() == 26) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

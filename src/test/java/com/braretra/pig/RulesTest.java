@@ -15,10 +15,8 @@ public class RulesTest {
 
 	@Test
 	public void yourFirstLeadMustBeTheTwoOfClubsAndTheSelectionStopsAtBothEnds() throws Exception {
-		Phone.start();
-		Phone.dealAndPay();
+		PigGame game = Phone.startAndPlay();
 		Phone.dealUntilYouLead(true);
-		PigGame game = Phone.game();
 		for (int i = 0; i < 3; i++) {
 			Phone.press(Canvas.LEFT);
 		}
@@ -41,10 +39,8 @@ public class RulesTest {
 
 	@Test
 	public void youMustFollowSuitAndMayNotPlayAHeartOrTheSpadeQueenInTheFirstTrick() throws Exception {
-		Phone.start();
-		Phone.dealAndPay();
+		PigGame game = Phone.startAndPlay();
 		Phone.dealUntilYouLead(false);
-		PigGame game = Phone.game();
 		// 梅花2 is led; you hold 梅花5, 方片3, 黑桃Q and 红桃4.
 		Card[] hand = game.getPlayerSeat().getHand();
 		Arrays.fill(hand, null);
