@@ -1,11 +1,14 @@
 package com.braretra.pig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
 
@@ -34,6 +37,19 @@ public class StartTest {
 			}
 		}
 		assertTrue(Phone.current() == Phone.table);
+	}
+
+	@Test
+	public void pauseAndResumeKeepTheGameAndItsTable() throws Exception {
+		Phone.start();
+		PigGame game = Phone.game();
+		Phone.choose(Phone.table, "发牌");
+		// As the emulator does when its window is minimized and restored.
+		MIDletAccess access = MIDletBridge.getMIDletAccess(Phone.midlet);
+		access.pauseApp();
+		access.startApp();
+		assertSame(game, Phone.game());
+		assertSame(Phone.table, Phone.current());
 	}
 
 	@Test

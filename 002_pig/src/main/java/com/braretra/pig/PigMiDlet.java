@@ -37,9 +37,11 @@ public class PigMiDlet extends MIDlet
 
 	protected void startApp() throws MIDletStateChangeException
 	{
-		// Each start builds a new game and runs it on its own thread, so startApp returns without
-		// waiting on it.
-		game = new PigGame(this);
-		new Thread(game).start();
+		// The first start builds the game and runs it on its own thread, so startApp returns without
+		// waiting on it. A start after pauseApp keeps that game.
+		if (game == null) {
+			game = new PigGame(this);
+			new Thread(game).start();
+		}
 	}
 }
