@@ -1,9 +1,11 @@
 package com.braretra.pig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -37,6 +39,21 @@ public class StartTest {
 			}
 		}
 		assertTrue(Phone.current() == Phone.table);
+	}
+
+	@Test
+	public void decksShuffledInTheSameMillisecondDealInDifferentOrders() {
+		for (int n = 0; n < 3; n++) {
+			Deck first = new Deck();
+			Deck second = new Deck();
+			int[] firstOrder = new int[52];
+			int[] secondOrder = new int[52];
+			for (int i = 0; i < 52; i++) {
+				firstOrder[i] = first.drawCard().getIndex();
+				secondOrder[i] = second.drawCard().getIndex();
+			}
+			assertFalse(Arrays.equals(firstOrder, secondOrder));
+		}
 	}
 
 	@Test

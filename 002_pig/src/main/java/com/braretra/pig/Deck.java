@@ -7,6 +7,7 @@ public class Deck
 {
 	private Card [] cards;
 	private Vector freeIndices;
+	private Random random = new Random();
 	
 	/**
 	 * Creates cards 0 to 51 and a pool of their indices. drawCard removes from the pool, so no
@@ -44,7 +45,6 @@ public class Deck
 		}
 		
 		try {
-			Random random = new Random(System.currentTimeMillis());	
 			int index = Math.abs(random.nextInt()) % freeIndices.size();
 			int i = ((Integer) freeIndices.elementAt(index)).intValue();
 			freeIndices.removeElementAt(index);
