@@ -13,6 +13,16 @@ import org.junit.Test;
 
 public class RulesTest {
 
+	/** Empties the seat's hand and gives it these cards, and returns the hand. */
+	private static Card[] hold(PlayerHand seat, int[] cards) {
+		Card[] hand = seat.getHand();
+		Arrays.fill(hand, null);
+		for (int i = 0; i < cards.length; i++) {
+			hand[i] = new Card(cards[i]);
+		}
+		return hand;
+	}
+
 	@Test
 	public void yourFirstLeadMustBeTheTwoOfClubsAndTheSelectionStopsAtBothEnds() throws Exception {
 		PigGame game = Phone.startAndPlay();
@@ -42,12 +52,7 @@ public class RulesTest {
 		PigGame game = Phone.startAndPlay();
 		Phone.dealUntilYouLead(false);
 		// 梅花2 is led; you hold 梅花5, 方片3, 黑桃Q and 红桃4.
-		Card[] hand = game.getPlayerSeat().getHand();
-		Arrays.fill(hand, null);
-		int[] held = { 3, 14, 36, 41 };
-		for (int i = 0; i < held.length; i++) {
-			hand[i] = new Card(held[i]);
-		}
+		Card[] hand = hold(game.getPlayerSeat(), new int[] { 3, 14, 36, 41 });
 		int onTable = game.getHistory().size();
 		game.setSelectedCard(1);
 		Phone.press(Canvas.FIRE);
@@ -92,5 +97,20 @@ public class RulesTest {
 		}
 		assertSame(trick, game.getHistory());
 		assertEquals(0, trick.size());
+	}
+
+	@Test
+	public void aComputerSeatThatCannotFollowPlaysNoHeartNorTheSpadeQueenInTheFirstTrick() throws Exception {
+		PigGame game = Phone.startAndPlay();
+		Phone.dealUntilYouLead(true);
+		// 西风 holds 方片3, 黑桃Q and 红桃4, and no club.
+		hold(game.getWestSeat(), new int[] { 14, 36, 41 });
+		game.setSelectedCard(0);
+		Phone.press(Canvas.FIRE);
+		Vector trick = game.getHistory();
+		for (int wait = 0; trick.size() < 2 && wait < 100; wait++) {
+			Thread.sleep(20);
+		}
+		assertEquals(14, ((PlayedCard) trick.elementAt(1)).getCard().getIndex());
 	}
 }

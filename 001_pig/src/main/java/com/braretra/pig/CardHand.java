@@ -264,8 +264,9 @@ public class CardHand {
 
     /**
      * min is the led card and max is the highest card of the led suit so far. It plays the highest
-     * card below max, else the lowest card above it, else the suit-2 index-10 card. After round 0
-     * it then plays a suit-3 card, and finally any card from the top slot.
+     * card below max, else the lowest card above it, else, after round 0, the suit-2 index-10 card
+     * and then a suit-3 card, and finally any card from the top slot (in round 0 neither of those
+     * while another card is held).
      */
     private Card follow(Vector v, int round) {
         Card min = getRoundKey(v);
@@ -317,7 +318,7 @@ public class CardHand {
                 }
                 else {
                     n = hasPig();
-                    if (n >= 0) {
+                    if (n >= 0 && round > 0) {
                         Card c = cards[n];
                         cards[n] = null;
                         return c;
@@ -333,7 +334,8 @@ public class CardHand {
                             }
                         }
                         for (int i = cards.length - 1; i >= 0; i--) {
-                            if (cards[i] != null) {
+                            if (cards[i] != null && (round > 0
+                                || (cards[i].getSuit() != 3 && cards[i].getIndex() != 36))) {
                                 Card c = cards[i];
                                 cards[i] = null;
                                 return c;
@@ -343,7 +345,7 @@ public class CardHand {
                 }
             }
         }
-        return null;
+        return getMinCards();
     }
 
     private Card getRoundKey(Vector v) {

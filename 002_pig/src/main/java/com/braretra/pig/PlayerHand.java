@@ -163,9 +163,9 @@ public class PlayerHand {
 			return c;
 		}
 
-		// 不能供，则，首选出黑桃皇后
+		// 不能供，则，首选出黑桃皇后 (not in the first trick, while currWon is zero)
 		int idx = findBlackQueenIndex();
-		if (idx >= 0) {
+		if (idx >= 0 && currWon > 0) {
 			Card c = this.hand[idx];
 			hand[idx] = null; // remove the card
 			return c;
@@ -182,16 +182,18 @@ public class PlayerHand {
 			}
 		}
 
-		// otherwise the last card in hand
+		// otherwise the last card in hand; in the first trick no heart nor the black queen while
+		// another card is held
 		for (int i = hand.length - 1; i >= 0; i--) {
-			if (hand[i] != null) {
+			if (hand[i] != null && (currWon > 0
+					|| (hand[i].getSuit() != 3 && hand[i].getIndex() != 36))) {
 				Card c = hand[i];
 				hand[i] = null; // remove the card
 				return c;
 			}
 		}
 
-		return null;
+		return takeAnyCard();
 
 	}
 
