@@ -16,7 +16,7 @@ public class Duel implements Runnable {
 	private int roundKey = 0;
 	private int roundNum = 0;
 	private int whoseTurn = -1;
-	private int status = Config.STATUS_LOGO;
+	private volatile int status = Config.STATUS_LOGO;
 	private int selectIndex = -1;
 	private long startTime;
 
@@ -52,7 +52,6 @@ public class Duel implements Runnable {
 		players[3] = new CardHand("东风", true);
 
 		roundNum = 0;
-		status = Config.STATUS_RUN;
 		cardsRound = new Vector();
 		selectIndex = -1;
 		whoseTurn = -1;
@@ -74,6 +73,7 @@ public class Duel implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		status = Config.STATUS_RUN;
 	}
 
 	public CardHand getPlayer1() {

@@ -349,7 +349,6 @@ public class PigGame implements Runnable {
         seats[3] = new PlayerHand("东风",true);
         
         turnCount = 0;
-        state = Layout.NONE_ID; // 游戏开始轮到出牌
         history = new Vector();
         selectedCard = -1;
         turn = -1;
@@ -375,6 +374,7 @@ public class PigGame implements Runnable {
             }
         }
         catch (Exception e) { e.printStackTrace(); }
+        state = Layout.NONE_ID; // 游戏开始轮到出牌
     }
     
  
