@@ -275,10 +275,9 @@ public class PlayerHand {
 			PlayedCard p = (PlayedCard) currentCards.elementAt(i);
 			Card c = p.getCard();
 			if (c.getSuit() == leadCard.getSuit()) {
-				// Compares each card with the lead card, not with the running best, so the result
-				// is the last card that follows suit and beats the lead, or else the lead card
-				// itself.
-				if (c.getRank() > leadCard.getRank()) {
+				// Compares each card with the running best, so the result is the highest card that
+				// follows suit, or else the lead card itself.
+				if (c.getRank() > ((PlayedCard) currentCards.elementAt(pos)).getCard().getRank()) {
 					pos = i;
 				}
 			}

@@ -197,8 +197,10 @@ public final class RecordStorage  {
     		RecordStore rs=RecordStore.openRecordStore("save",true); 
     		// A record is found only when the count exceeds id; see saveBytes. Otherwise null is
     		// returned and the caller's arrays keep their contents.
-    		if(rs.getNumRecords()<=id) 
+    		if(rs.getNumRecords()<=id){ 
+    			rs.closeRecordStore(); 
     			return null; 
+    		} 
     		byte[] b=rs.getRecord(id); 
     		rs.closeRecordStore(); 
     		return b; 

@@ -278,7 +278,7 @@ public class TextScreen extends Canvas {
 
 		g.setColor(0xffffff);
 
-		g.fillRect(0, 0, 176, 208);
+		g.fillRect(0, 0, getWidth(), getHeight());
 
 		g.setColor(250);
 
