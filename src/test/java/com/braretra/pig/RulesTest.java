@@ -82,9 +82,7 @@ public class RulesTest {
 		trick.addElement(new PlayedCard(1, new Card(3)));
 		trick.addElement(new PlayedCard(2, new Card(36)));
 		trick.addElement(new PlayedCard(3, new Card(51)));
-		Card[] hand = seats[0].getHand();
-		Arrays.fill(hand, null);
-		hand[0] = new Card(7);
+		hold(seats[0], new int[] { 7 });
 		game.setSelectedCard(0);
 		Phone.press(Canvas.FIRE);
 
