@@ -136,7 +136,7 @@ public class Duel implements Runnable {
 				if (status == Config.STATUS_NEW)
 					continue;
 
-				Thread.sleep(Config.STATUS_LOGO);
+				Thread.sleep(300);
 
 				if (status == Config.STATUS_GAMEOVER) {
 					scoreCanvas.show();

@@ -130,8 +130,8 @@ public class GameCanvas extends Canvas implements CommandListener {
             return;
         }
 
-        // Only the background is drawn unless the game is in STATE_PLAYING.
-        if (game.getState() != Layout.STATE_PLAYING) {
+        // Only the background is drawn unless the game is in STATE_HAND_OVER.
+        if (game.getState() != Layout.STATE_HAND_OVER) {
             return;
         }
         

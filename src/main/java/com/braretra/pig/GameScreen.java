@@ -442,12 +442,12 @@ public class GameScreen extends Canvas implements CommandListener {
 		
 		if (game == null)
 			return;
-		if (game.getState() == Layout.STATE_OVER) {
+		if (game.getState() == Layout.STATE_SPLASH) {
 			drawStartScreen(g);
 			return;
 		}
 
-		if (game.getState() == Layout.TARGET_SCORE) {
+		if (game.getState() == Layout.STATE_TITLE) {
 
 			// loadLogo reloads the image on every paint in this state.
 			loadLogo();
@@ -455,8 +455,8 @@ public class GameScreen extends Canvas implements CommandListener {
 			return;
 		}
 
-		// The table is only drawn in the NONE_ID state; any other state leaves just the fill.
-		if (game.getState() != Layout.NONE_ID)
+		// The table is only drawn in the STATE_PLAYING state; any other state leaves just the fill.
+		if (game.getState() != Layout.STATE_PLAYING)
 			return;
 
 		drawBackground(g);

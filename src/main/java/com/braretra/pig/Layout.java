@@ -6,19 +6,19 @@ package com.braretra.pig;
 public class Layout
 {
 	/**
-	 * State codes compared with PigGame.getState; GameCanvas draws only in STATE_PLAYING.
+	 * State codes compared with PigGame.getState; GameCanvas draws only in STATE_HAND_OVER.
 	 */
 	public static int STATE_STARTED = 400;
 	
-	public static int STATE_PLAYING = 200;
+	public static int STATE_HAND_OVER = 200;
 	
-	public static int STATE_OVER = 300;
+	public static int STATE_SPLASH = 300;
 	
-	public static int TARGET_SCORE = 100;
+	public static int STATE_TITLE = 100;
 	
-	public static int BONUS_SCORE = 888;
+	public static int STATE_PAUSED = 888;
         
-	public static int NONE_ID = 0;
+	public static int STATE_PLAYING = 0;
 
     public static int textColor = 0xffffff;
         

@@ -30,7 +30,7 @@ public class PigGame implements Runnable {
     private ScoreCounter scoreKeeper;
     
     private int turn = -1;
-	private volatile int state = Layout.STATE_OVER;
+	private volatile int state = Layout.STATE_SPLASH;
 	private int selectedCard = -1;
 	
 	private long startTime;
@@ -127,7 +127,7 @@ public class PigGame implements Runnable {
      */
     private void endRound() {
     	scoreKeeper.tally(this);
-        state = Layout.STATE_PLAYING;
+        state = Layout.STATE_HAND_OVER;
     }
     
     /**
@@ -275,17 +275,17 @@ public class PigGame implements Runnable {
 						}
 					}
 				}
-				while(state==Layout.BONUS_SCORE){
+				while(state==Layout.STATE_PAUSED){
 					++tick;
 					Thread.sleep(200);
 				}
-				while(state==Layout.STATE_OVER){
+				while(state==Layout.STATE_SPLASH){
 					Thread.sleep(200);
 					++tick;
-					// The game stays in STATE_OVER for at least one second after construction,
-					// then moves to TARGET_SCORE.
+					// The game stays in STATE_SPLASH for at least one second after construction,
+					// then moves to STATE_TITLE.
 					if(System.currentTimeMillis()-startTime>1000){
-						state = Layout.TARGET_SCORE;
+						state = Layout.STATE_TITLE;
 						this.canvas.repaint();
 						break;
 					}
@@ -293,17 +293,17 @@ public class PigGame implements Runnable {
 				
 				
 				// 等待状态被外部改变
-				while(state==Layout.TARGET_SCORE){
+				while(state==Layout.STATE_TITLE){
 					
 				}
-				Thread.sleep(Layout.STATE_OVER);
+				Thread.sleep(300);
 				++tick;
 				
 				
-				// STATE_PLAYING is set by endRound, so this branch shows the score screen instead
+				// STATE_HAND_OVER is set by endRound, so this branch shows the score screen instead
 				// of playing a card. Only seats whose isHuman() is true pick a card here; any
 				// other seat advances through playSelectedCard.
-				if(state==Layout.STATE_PLAYING){
+				if(state==Layout.STATE_HAND_OVER){
 					scorer.show();
 				}else if(seats[turn].isHuman()){
 					Thread.sleep(Config.GAME_INTERVAL);
@@ -374,7 +374,7 @@ public class PigGame implements Runnable {
             }
         }
         catch (Exception e) { e.printStackTrace(); }
-        state = Layout.NONE_ID; // 游戏开始轮到出牌
+        state = Layout.STATE_PLAYING; // 游戏开始轮到出牌
     }
     
  

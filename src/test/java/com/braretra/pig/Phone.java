@@ -90,7 +90,7 @@ final class Phone {
 	 */
 	static boolean waitForTurn() throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
-		while (game().getState() != Layout.STATE_PLAYING) {
+		while (game().getState() != Layout.STATE_HAND_OVER) {
 			if (game().getTurn() == 0 && game().getHistory().size() < 4) {
 				return true;
 			}

@@ -29,7 +29,7 @@ public class ScoreTest {
 		Phone.clearWonCards();
 		take(seats[2], new int[] { 36, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51 });
 		game.getScoreKeeper().tally(game);
-		game.setState(Layout.STATE_PLAYING);
+		game.setState(Layout.STATE_HAND_OVER);
 		GameCanvas scores = (GameCanvas) Phone.waitFor(GameCanvas.class, 2000);
 		String text = Phone.textOf(scores);
 		assertTrue(text, text.contains("您:\n26/41\n"));
@@ -48,7 +48,7 @@ public class ScoreTest {
 		while (game.getScoreOf("西风") < 100) {
 			game.getScoreKeeper().tally(game);
 		}
-		game.setState(Layout.STATE_PLAYING);
+		game.setState(Layout.STATE_HAND_OVER);
 		GameCanvas scores = (GameCanvas) Phone.waitFor(GameCanvas.class, 2000);
 		assertTrue(Phone.textOf(scores).startsWith("西风失败，游戏结束！\n"));
 		assertNull(Phone.command(scores, "继续"));

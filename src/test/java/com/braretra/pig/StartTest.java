@@ -18,9 +18,9 @@ public class StartTest {
 	public void theSplashTurnsToTheTitleAndDealGivesThirteenSortedCardsASeat() throws Exception {
 		Phone.start();
 		PigGame game = Phone.game();
-		assertEquals(Layout.STATE_OVER, game.getState());
+		assertEquals(Layout.STATE_SPLASH, game.getState());
 		Thread.sleep(1600);
-		assertEquals(Layout.TARGET_SCORE, game.getState());
+		assertEquals(Layout.STATE_TITLE, game.getState());
 
 		Phone.choose(Phone.table, "发牌");
 		PlayerHand[] seats = Phone.seats();
