@@ -107,7 +107,7 @@ public class GameScreen extends Canvas implements CommandListener {
 	}
 
 
-	private void loadLogo() {
+	private void loadTitleLogo() {
 		// Drops the old image and asks for a collection before loading, so two logo images need
 		// not be held at once. A failed load leaves logo null.
 		logo = null;
@@ -136,25 +136,25 @@ public class GameScreen extends Canvas implements CommandListener {
 			switch (seat) {
 			case 0:
 				g.drawImage(card.getImage(),
-						Layout.leftSeatPos[0],
-						Layout.leftSeatPos[1], Graphics.TOP
+						Layout.playerTrickPos[0],
+						Layout.playerTrickPos[1], Graphics.TOP
 								| Graphics.LEFT);
 				break;
 			case 1:
 				g.drawImage(card.getImage(),
-						Layout.rightSeatPos[0],
-						Layout.rightSeatPos[1], Graphics.TOP
+						Layout.westTrickPos[0],
+						Layout.westTrickPos[1], Graphics.TOP
 								| Graphics.LEFT);
 				break;
 			case 2:
 				g.drawImage(card.getImage(),
-						Layout.buttonRowPos[0],
-						Layout.buttonRowPos[1], Graphics.TOP
+						Layout.northTrickPos[0],
+						Layout.northTrickPos[1], Graphics.TOP
 								| Graphics.LEFT);
 				break;
 			case 3:
-				g.drawImage(card.getImage(), Layout.deckPos[0],
-						Layout.deckPos[1], Graphics.TOP
+				g.drawImage(card.getImage(), Layout.eastTrickPos[0],
+						Layout.eastTrickPos[1], Graphics.TOP
 								| Graphics.LEFT);
 				break;
 			}
@@ -163,14 +163,14 @@ public class GameScreen extends Canvas implements CommandListener {
 
 	private void drawLogo(Graphics g) {
 		if (logo == null)
-			loadLogo();
+			loadTitleLogo();
 		g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
-	/** 绘制最上侧用户的牌和分数 * */
-	private void drawTopPlayer(Graphics g, PigGame game) {
-		int x = Layout.scorePos[0];
-		int y = Layout.scorePos[1];
+	/** 绘制最下侧用户的牌和分数 * */
+	private void drawBottomPlayer(Graphics g, PigGame game) {
+		int x = Layout.playerCardsPos[0];
+		int y = Layout.playerCardsPos[1];
 
 		try {
 			Card[] hand = game.getPlayerSeat().getHand();
@@ -203,8 +203,8 @@ public class GameScreen extends Canvas implements CommandListener {
 			g.setColor(Layout.textColor);
 			g.drawString("" + game.getPlayerSeat().getName() + ":"
 					+ game.getScoreOf(game.getPlayerSeat().getName()),
-					Layout.handPos[0],
-					Layout.handPos[1], Graphics.TOP
+					Layout.playerNamePos[0],
+					Layout.playerNamePos[1], Graphics.TOP
 							| Graphics.LEFT);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -214,8 +214,8 @@ public class GameScreen extends Canvas implements CommandListener {
 
 	/** 绘制左侧用户的牌和得分 * */
 	private void drawLeftPlayer(Graphics g, PigGame game) {
-		int x = Layout.pilePos[0];
-		int y = Layout.pilePos[1];
+		int x = Layout.westCardsPos[0];
+		int y = Layout.westCardsPos[1];
 
 		// draw cards in hand
 		try {
@@ -237,8 +237,8 @@ public class GameScreen extends Canvas implements CommandListener {
 			g.setColor(Layout.textColor);
 			g.drawString("" + game.getWestSeat().getName() + ":"
 					+ game.getScoreOf(game.getWestSeat().getName()),
-					Layout.countPos[0],
-					Layout.countPos[1], Graphics.TOP
+					Layout.westNamePos[0],
+					Layout.westNamePos[1], Graphics.TOP
 							| Graphics.LEFT);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -246,10 +246,10 @@ public class GameScreen extends Canvas implements CommandListener {
 
 	}
 
-	/** 绘制右侧用户的牌和得分 * */
-	private void drawRightPlayer(Graphics g, PigGame game) {
-		int x = Layout.namePos[0];
-		int y = Layout.namePos[1];
+	/** 绘制最上侧用户的牌和得分 * */
+	private void drawTopPlayer(Graphics g, PigGame game) {
+		int x = Layout.northCardsPos[0];
+		int y = Layout.northCardsPos[1];
 
 		try {
 			Card[] hand = game.getNorthSeat().getHand();
@@ -271,8 +271,8 @@ public class GameScreen extends Canvas implements CommandListener {
 			g.setColor(Layout.textColor);
 			g.drawString("" + game.getNorthSeat().getName() + ":"
 					+ game.getScoreOf(game.getNorthSeat().getName()),
-					Layout.hintPos[0],
-					Layout.hintPos[1], Graphics.TOP
+					Layout.northNamePos[0],
+					Layout.northNamePos[1], Graphics.TOP
 							| Graphics.LEFT);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,10 +280,10 @@ public class GameScreen extends Canvas implements CommandListener {
 
 	}
 
-	/** 绘制最下侧用户的牌和得分 */
-	private void drawBottomPlayer(Graphics g, PigGame game) {
-		int x = Layout.titlePos[0];
-		int y = Layout.titlePos[1];
+	/** 绘制右侧用户的牌和得分 */
+	private void drawRightPlayer(Graphics g, PigGame game) {
+		int x = Layout.eastCardsPos[0];
+		int y = Layout.eastCardsPos[1];
 		int yOffset = 3;
 
 		try {
@@ -303,21 +303,21 @@ public class GameScreen extends Canvas implements CommandListener {
 			e.printStackTrace();
 		}
 
-		// draw the bottom score indicator
+		// draw the score indicator
 		try {
 
 			g.setColor(Layout.textColor);
 			g.drawString("" + game.getEastSeat().getName() + ":"
 					+ game.getScoreOf(game.getEastSeat().getName()),
-					Layout.statusPos[0],
-					Layout.statusPos[1], Graphics.TOP
+					Layout.eastNamePos[0],
+					Layout.eastNamePos[1], Graphics.TOP
 							| Graphics.LEFT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void drawLoadingScreen(Graphics g) {
+	private void drawTitleScreen(Graphics g) {
 
 		g.setColor(Layout.bgColor[0], Layout.bgColor[1], Layout.bgColor[2]);
 		g.fillRect(0, 0, getWidth(), getHeight());
@@ -328,11 +328,11 @@ public class GameScreen extends Canvas implements CommandListener {
 		drawLogo(g);
 	}
 
-	private void drawStartScreen(Graphics g) {
+	private void drawSplashScreen(Graphics g) {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		// Shares the logo field with loadLogo, so whichever image loaded first is reused here.
-		getLogoImage();
+		// Shares the logo field with loadTitleLogo, so whichever image loaded first is reused here.
+		getSplashLogo();
 		if (logo == null) {
 			g.setColor(0);
 			g.drawString("Logo为空", 20, 20, Graphics.TOP | Graphics.LEFT);
@@ -369,7 +369,7 @@ public class GameScreen extends Canvas implements CommandListener {
 		return cardBack;
 	}
 
-	private Image getLogoImage() {
+	private Image getSplashLogo() {
 		if (logo != null) {
 			return logo;
 		}
@@ -443,15 +443,15 @@ public class GameScreen extends Canvas implements CommandListener {
 		if (game == null)
 			return;
 		if (game.getState() == Layout.STATE_SPLASH) {
-			drawStartScreen(g);
+			drawSplashScreen(g);
 			return;
 		}
 
 		if (game.getState() == Layout.STATE_TITLE) {
 
-			// loadLogo reloads the image on every paint in this state.
-			loadLogo();
-			drawLoadingScreen(g);
+			// loadTitleLogo reloads the image on every paint in this state.
+			loadTitleLogo();
+			drawTitleScreen(g);
 			return;
 		}
 
@@ -460,10 +460,10 @@ public class GameScreen extends Canvas implements CommandListener {
 			return;
 
 		drawBackground(g);
-		drawTopPlayer(g, game);
-		drawLeftPlayer(g, game);
-		drawRightPlayer(g, game);
 		drawBottomPlayer(g, game);
+		drawLeftPlayer(g, game);
+		drawTopPlayer(g, game);
+		drawRightPlayer(g, game);
 		// Played cards go last so they sit on top of the hands.
 		drawPlayedCards(g);
 	}

@@ -24,29 +24,29 @@ public class Layout
         
 	public static int bgColor [] = new int [] { 0, 0, 0 };
 	
-	public static int scorePos[] = new int [] {20, 98};
+	public static int playerCardsPos[] = new int [] {20, 98};
 
-	public static int handPos[] = new int [] {70, 133};
+	public static int playerNamePos[] = new int [] {70, 133};
 	
-	public static int pilePos[] = new int [] {10, 30};
+	public static int westCardsPos[] = new int [] {10, 30};
 	
-	public static int countPos[] = new int [] {5, 5};
+	public static int westNamePos[] = new int [] {5, 5};
 	
-	public static int namePos[] = new int [] {50, 15};
+	public static int northCardsPos[] = new int [] {50, 15};
 	
-	public static int hintPos[] = new int [] {70, 1};
+	public static int northNamePos[] = new int [] {70, 1};
 	
-	public static int titlePos[] = new int [] {150, 30};
+	public static int eastCardsPos[] = new int [] {150, 30};
 	
-	public static int statusPos[] = new int [] {135, 5};
+	public static int eastNamePos[] = new int [] {135, 5};
 	
-	public static int leftSeatPos [] = new int [] {83, 70}; 
+	public static int playerTrickPos [] = new int [] {83, 70}; 
 	
-	public static int rightSeatPos [] = new int [] {65, 55}; 
+	public static int westTrickPos [] = new int [] {65, 55}; 
 	
-	public static int buttonRowPos [] = new int [] {83, 40};
+	public static int northTrickPos [] = new int [] {83, 40};
 	
-	public static int deckPos [] = new int [] {100, 55};
+	public static int eastTrickPos [] = new int [] {100, 55};
 
         // for GameCanvas.java
         public static int topRowPos [] = new int [] {1, 30};
