@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows each seat's played cards and its hand points over its total. Continue deals again, replay
+ * Shows each seat's won cards and its hand points over its total. Continue deals again, replay
  * appears after a loss, and exit quits.
  */
 public class GameCanvas extends Canvas implements CommandListener {
@@ -43,7 +43,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Draws the name, then the played cards overlapping 8 pixels apart, then the score text 20
+     * Draws the name, then the won cards overlapping 8 pixels apart, then the score text 20
      * pixels after the last card.
      */
     private void drawPlayerRow(Graphics g, PlayerHand player, int startX,
@@ -53,7 +53,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         g.drawString(player.getName() + ":", startX, startY,
                 Graphics.LEFT | Graphics.TOP);
 
-        Card [] cards = player.getPlayed();
+        Card [] cards = player.getWonCards();
         int cardOriginX = startX + 30;
         int cardOriginY = startY;
         for (int i=0; i<cards.length; i++) {
@@ -83,7 +83,7 @@ public class GameCanvas extends Canvas implements CommandListener {
 	        g.drawString(player.getName() + ":", startX, startY,
 	                Graphics.LEFT | Graphics.TOP);
 
-	        Card [] cards = player.getPlayed();
+	        Card [] cards = player.getWonCards();
 	        int cardOriginX = startX + 30;
 	        int cardOriginY = startY;
 	        for (int i=0; i<cards.length; i++) {

@@ -126,8 +126,8 @@ public class GameScreen extends Canvas implements CommandListener {
 	}
 
 	private void drawPlayedCards(Graphics g) {
-		Vector played = game.getHistory();
-		// Each seat's card is drawn at one fixed spot, so a later history entry from the same seat
+		Vector played = game.getTrick();
+		// Each seat's card is drawn at one fixed spot, so a later trick entry from the same seat
 		// covers the earlier one. Seat values outside 0..3 draw nothing.
 		for (int i = 0; i < played.size(); i++) {
 			PlayedCard p = (PlayedCard) played.elementAt(i);

@@ -10,7 +10,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 public class PigGame implements Runnable {
 	
     private GameScreen canvas;
-    private Vector history = new Vector();
+    private Vector trick = new Vector();
     private Deck deck;
     
     
@@ -23,7 +23,7 @@ public class PigGame implements Runnable {
     
     
     
-    private int turnCount = 0;    // 当turnCount达到13时本局结束,总共52张纸牌
+    private int trickCount = 0;    // 当trickCount达到13时本局结束,总共52张纸牌
     
     private GameCanvas scorer;
     
@@ -54,7 +54,7 @@ public class PigGame implements Runnable {
     private void resolveTrick() {
     	
     	// 当4个玩家都出牌则解析此轮牌
-        if (history.size() < 4) {
+        if (trick.size() < 4) {
             return;
         }
         
@@ -65,8 +65,8 @@ public class PigGame implements Runnable {
         PlayedCard playedCard;
         boolean first = false;
         Card highCard = null;
-        for (int i = 0; i < history.size(); i++) {
-            playedCard = (PlayedCard)history.elementAt(i);
+        for (int i = 0; i < trick.size(); i++) {
+            playedCard = (PlayedCard)trick.elementAt(i);
             seat = playedCard.getSeat();
             cardOnTable = playedCard.getCard();
             if (!first) {
@@ -88,8 +88,8 @@ public class PigGame implements Runnable {
         }
 
         // 判断那一杯家吃牌, 得到分数
-        for (int i = 0; i < history.size(); i++) {
-        	Card tempCard = ((PlayedCard)history.elementAt(i)).getCard();
+        for (int i = 0; i < trick.size(); i++) {
+        	Card tempCard = ((PlayedCard)trick.elementAt(i)).getCard();
             // Only cards of suit 3 and the suit-2 card of rank 10 go to the winner's won pile.
             // Every other card leaves no record.
             if ((tempCard.getSuit() == 3) || ((tempCard.getSuit() == 2) && (tempCard.getRank() == 10))) {
@@ -98,9 +98,9 @@ public class PigGame implements Runnable {
         }
 
         
-        turnCount++;
+        trickCount++;
         // Thirteen tricks of four cards use all 52 dealt cards.
-        if (turnCount == 13) {
+        if (trickCount == 13) {
             endRound();
         }
     }
@@ -114,7 +114,7 @@ public class PigGame implements Runnable {
         }
         // playCard returns null when the chosen card is refused. The selection is then kept so the
         // player can choose again.
-        Card c = seats[0].playCard(selectedCard, history, turnCount);
+        Card c = seats[0].playCard(selectedCard, trick, trickCount);
         if (c == null) {
             return;
         }
@@ -135,8 +135,8 @@ public class PigGame implements Runnable {
      *
      * @return a Vector of PlayedCard objects
      */
-    public Vector getHistory() {
-        return history;
+    public Vector getTrick() {
+        return trick;
     }
     
     /**
@@ -211,22 +211,22 @@ public class PigGame implements Runnable {
 
     private void playCard(Card c) {
         // The lead suit is taken only from the first card on an empty table.
-        if (history.size() == 0) {
+        if (trick.size() == 0) {
             leadSuit = c.getSuit();
         }
-        if (history.size() == 4) {
-            history.removeAllElements();
+        if (trick.size() == 4) {
+            trick.removeAllElements();
         }
-        history.addElement(new PlayedCard(turn, c));
+        trick.addElement(new PlayedCard(turn, c));
         canvas.repaint();
         
         turn = nextSeat(turn);
         resolveTrick();
-        if (history.size() == 4 && turn == 0) {
+        if (trick.size() == 4 && turn == 0) {
             try {
                 Thread.sleep(Config.GAME_INTERVAL);
             } catch (Exception ex) { }
-            history.removeAllElements();
+            trick.removeAllElements();
             canvas.repaint();
         }
         
@@ -301,13 +301,13 @@ public class PigGame implements Runnable {
 				
 				
 				// STATE_HAND_OVER is set by endRound, so this branch shows the score screen instead
-				// of playing a card. Only seats whose isHuman() is true pick a card here; any
+				// of playing a card. Only seats whose isComputer() is true pick a card here; any
 				// other seat advances through playSelectedCard.
 				if(state==Layout.STATE_HAND_OVER){
 					scorer.show();
-				}else if(seats[turn].isHuman()){
+				}else if(seats[turn].isComputer()){
 					Thread.sleep(Config.GAME_INTERVAL);
-					Card c = seats[turn].chooseCard(history, turnCount);
+					Card c = seats[turn].chooseCard(trick, trickCount);
 					playCard(c);
 				}
 				
@@ -348,8 +348,8 @@ public class PigGame implements Runnable {
         seats[2] = new PlayerHand("北风",true);
         seats[3] = new PlayerHand("东风",true);
         
-        turnCount = 0;
-        history = new Vector();
+        trickCount = 0;
+        trick = new Vector();
         selectedCard = -1;
         turn = -1;
  	

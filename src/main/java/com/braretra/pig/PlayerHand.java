@@ -12,29 +12,29 @@ import javax.microedition.lcdui.Image;
 public class PlayerHand {
 
 	private Card[] hand = null;
-	private Card[] played = null;
+	private Card[] won = null;
 	private Image image = null;
-	private boolean human = false;
+	private boolean computer = false;
 	private String name = null;
 
-	public PlayerHand(String title, boolean human) {
+	public PlayerHand(String title, boolean computer) {
 		hand = new Card[13];
-		played = new Card[14]; // 13 spots for hearts, one for black queen
+		won = new Card[14]; // 13 spots for hearts, one for black queen
 		// The default name is used only when title is null.
 		name = "您";
-		this.human = false;
+		this.computer = false;
 
 		if (title != null) {
 			name = title;
 		}
-		this.human = human;
+		this.computer = computer;
 	}
 
-	public PlayerHand(String title, String avatar, boolean human) {
+	public PlayerHand(String title, String avatar, boolean computer) {
 		hand = new Card[13];
-		played = new Card[14]; // 13 spots for hearts, one for black queen
+		won = new Card[14]; // 13 spots for hearts, one for black queen
 		name = "您";
-		this.human = false;
+		this.computer = false;
 
 		try {
 			// A failed avatar load leaves image null.
@@ -46,7 +46,7 @@ public class PlayerHand {
 		if (title != null) {
 			name = title;
 		}
-		this.human = human;
+		this.computer = computer;
 	}
 
 	/**
@@ -81,14 +81,14 @@ public class PlayerHand {
 	}
 
 	/**
-	 * After this the hand is unusable: getHand and getPlayed return null.
+	 * After this the hand is unusable: getHand and getWonCards return null.
 	 */
 	public void release() {
 		if (hand != null) {
 			hand = null;
 		}
-		if (played != null) {
-			played = null;
+		if (won != null) {
+			won = null;
 		}
 		if (image != null) {
 			image = null;
@@ -103,7 +103,7 @@ public class PlayerHand {
 	/**
 	 * Needs 1 to 3 cards in the trick; for 0 or 4 the lead card is null and this throws.
 	 */
-	private Card pickCard(Vector currentCards, int currWon) {
+	private Card pickCard(Vector currentCards, int trickCount) {
 
 		Card leadCard = this.getLeadCard(currentCards);
 		Card bestFollowCard = this.getBestFollowCard(currentCards);
@@ -163,18 +163,18 @@ public class PlayerHand {
 			return c;
 		}
 
-		// 不能供，则，首选出黑桃皇后 (not in the first trick, while currWon is zero)
+		// 不能供，则，首选出黑桃皇后 (not in the first trick, while trickCount is zero)
 		int idx = findBlackQueenIndex();
-		if (idx >= 0 && currWon > 0) {
+		if (idx >= 0 && trickCount > 0) {
 			Card c = this.hand[idx];
 			hand[idx] = null; // remove the card
 			return c;
 		}
 
-		// then a heart, if currWon is positive
+		// then a heart, if trickCount is positive
 		for (int i = hand.length - 1; i >= 0; i--) {
 			if (hand[i] != null && hand[i].getSuit() == 3) {
-				if (currWon > 0) {
+				if (trickCount > 0) {
 					Card c = hand[i];
 					hand[i] = null; // remove the card
 					return c;
@@ -185,7 +185,7 @@ public class PlayerHand {
 		// otherwise the last card in hand; in the first trick no heart nor the black queen while
 		// another card is held
 		for (int i = hand.length - 1; i >= 0; i--) {
-			if (hand[i] != null && (currWon > 0
+			if (hand[i] != null && (trickCount > 0
 					|| (hand[i].getSuit() != 3 && hand[i].getIndex() != 36))) {
 				Card c = hand[i];
 				hand[i] = null; // remove the card
@@ -201,7 +201,7 @@ public class PlayerHand {
 	 * Leads spades, not hearts. value is low spades minus high ones. Example: spade ranks 3, 7, 12
 	 * give value 1 and lead the 7. Holding the queen returns null at once.
 	 */
-	private Card pickHeartCard() {
+	private Card pickLowSpade() {
 		int value = 0;
 		int idx = -1;
 		// lead a low spade when low spades outnumber the high ones
@@ -296,8 +296,8 @@ public class PlayerHand {
 
 		// Slots 0..12 score 1 each and slot 13 scores 13. Example: three hearts plus the queen
 		// give 16; at most 26.
-		for (int k = 0; k < played.length; k++) {
-			if (played[k] != null) {
+		for (int k = 0; k < won.length; k++) {
+			if (won[k] != null) {
 				if (k >= 13) {
 					points += 13;
 				} else {
@@ -308,8 +308,8 @@ public class PlayerHand {
 		return points;
 	}
 
-	public Card[] getPlayed() {
-		return played;
+	public Card[] getWonCards() {
+		return won;
 	}
 
 	/** Find a higher of same suit */
@@ -366,8 +366,8 @@ public class PlayerHand {
 		return false;
 	}
 
-	public boolean isHuman() {
-		return human;
+	public boolean isComputer() {
+		return computer;
 	}
 
 	public int handSize() {
@@ -384,14 +384,14 @@ public class PlayerHand {
 		// Other cards use their rank as the slot, so the rank must be 0..12; a second card of the
 		// same rank replaces the first and is counted once.
 		if (c.getSuit() == 2 && c.getRank() == 10) {
-			played[13] = c;
+			won[13] = c;
 		} else {
-			played[c.getRank()] = c;
+			won[c.getRank()] = c;
 		}
 
 	}
 
-	public Card chooseCard(Vector v, int currWon) {
+	public Card chooseCard(Vector v, int trickCount) {
 		boolean leading = false;
 		// An empty or full trick means this seat leads.
 		if (v.size() == 4 || v.size() == 0) {
@@ -399,12 +399,12 @@ public class PlayerHand {
 		}
 
 		if (leading) {
-			// currWon is zero: lead the first card in hand
-			if (currWon == 0) {
+			// trickCount is zero: lead the first card in hand
+			if (trickCount == 0) {
 				return takeAnyCard();
 			}
 			// otherwise try a low spade
-			Card c = pickHeartCard();
+			Card c = pickLowSpade();
 			if (c != null) {
 				return c;
 			}
@@ -412,14 +412,14 @@ public class PlayerHand {
 			return takeAnyCard();
 		}
 
-		return pickCard(v, currWon);
+		return pickCard(v, trickCount);
 	}
 
 	/**
 	 * i counts held cards only, matching the selection index drawn by GameScreen. Returns null
 	 * without removing anything when i is out of range or a rule fails.
 	 */
-	public Card playCard(int i, Vector currentCards, int handWon) {
+	public Card playCard(int i, Vector currentCards, int trickCount) {
 		boolean leading = false;
 		if (currentCards.size() == 4 || currentCards.size() == 0) {
 			leading = true;
@@ -448,7 +448,7 @@ public class PlayerHand {
 				}
 			}
 			// 第一轮首张牌必须是梅花2
-			if (handWon == 0 && c != null && leading
+			if (trickCount == 0 && c != null && leading
 					&& c.getIndex() != 0) {
 				Alert alert = new Alert("警告");
 				alert.setString("第一张牌必须出梅花2");
@@ -486,7 +486,7 @@ public class PlayerHand {
 			}
 
 			// 第一轮不能出红桃或黑桃皇后
-			if (handWon == 0 && c != null
+			if (trickCount == 0 && c != null
 					&& (c.getSuit() == 3 || c.getIndex() == 36)) {
 
 				return null;

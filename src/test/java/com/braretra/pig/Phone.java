@@ -79,7 +79,7 @@ final class Phone {
 	static PlayerHand[] clearWonCards() {
 		PlayerHand[] seats = seats();
 		for (int s = 0; s < 4; s++) {
-			Arrays.fill(seats[s].getPlayed(), null);
+			Arrays.fill(seats[s].getWonCards(), null);
 		}
 		return seats;
 	}
@@ -91,7 +91,7 @@ final class Phone {
 	static boolean waitForTurn() throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (game().getState() != Layout.STATE_HAND_OVER) {
-			if (game().getTurn() == 0 && game().getHistory().size() < 4) {
+			if (game().getTurn() == 0 && game().getTrick().size() < 4) {
 				return true;
 			}
 			if (System.currentTimeMillis() > end) {

@@ -44,7 +44,7 @@ public class RulesTest {
 		}
 		Phone.press(Canvas.FIRE);
 		assertEquals(12, game.getPlayerSeat().handSize());
-		assertEquals(0, ((PlayedCard) game.getHistory().elementAt(0)).getCard().getIndex());
+		assertEquals(0, ((PlayedCard) game.getTrick().elementAt(0)).getCard().getIndex());
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class RulesTest {
 		Phone.dealUntilYouLead(false);
 		// 梅花2 is led; you hold 梅花5, 方片3, 黑桃Q and 红桃4.
 		Card[] hand = hold(game.getPlayerSeat(), new int[] { 3, 14, 36, 41 });
-		int onTable = game.getHistory().size();
+		int onTable = game.getTrick().size();
 		game.setSelectedCard(1);
 		Phone.press(Canvas.FIRE);
 		assertEquals("必须跟牌,请出梅花", ((Alert) Phone.waitFor(Alert.class, 1000)).getString());
@@ -65,7 +65,7 @@ public class RulesTest {
 			game.setSelectedCard(selected);
 			Phone.press(Canvas.FIRE);
 			assertEquals(3, game.getPlayerSeat().handSize());
-			assertEquals(onTable, game.getHistory().size());
+			assertEquals(onTable, game.getTrick().size());
 		}
 		game.setSelectedCard(0);
 		Phone.press(Canvas.FIRE);
@@ -77,7 +77,7 @@ public class RulesTest {
 		PigGame game = Phone.startAndPlay();
 		PlayerHand[] seats = Phone.clearWonCards();
 		// 西风 led 梅花5, 北风 played 黑桃Q and 东风 红桃A; you hold 梅花9 alone.
-		Vector trick = game.getHistory();
+		Vector trick = game.getTrick();
 		trick.removeAllElements();
 		trick.addElement(new PlayedCard(1, new Card(3)));
 		trick.addElement(new PlayedCard(2, new Card(36)));
@@ -87,13 +87,13 @@ public class RulesTest {
 		Phone.press(Canvas.FIRE);
 
 		assertEquals(0, game.getTurn());
-		assertEquals(36, seats[0].getPlayed()[13].getIndex());
-		assertEquals(51, seats[0].getPlayed()[12].getIndex());
+		assertEquals(36, seats[0].getWonCards()[13].getIndex());
+		assertEquals(51, seats[0].getWonCards()[12].getIndex());
 		assertEquals(14, seats[0].countPoints());
 		for (int s = 1; s < 4; s++) {
 			assertEquals(0, seats[s].countPoints());
 		}
-		assertSame(trick, game.getHistory());
+		assertSame(trick, game.getTrick());
 		assertEquals(0, trick.size());
 	}
 
@@ -105,7 +105,7 @@ public class RulesTest {
 		hold(game.getWestSeat(), new int[] { 14, 36, 41 });
 		game.setSelectedCard(0);
 		Phone.press(Canvas.FIRE);
-		Vector trick = game.getHistory();
+		Vector trick = game.getTrick();
 		for (int wait = 0; trick.size() < 2 && wait < 100; wait++) {
 			Thread.sleep(20);
 		}

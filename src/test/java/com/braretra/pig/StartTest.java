@@ -81,7 +81,7 @@ public class StartTest {
 		assertTrue(Phone.waitForTurn());
 		PlayerHand[] seats = Phone.seats();
 		assertTrue(seats[1].handSize() + seats[2].handSize() + seats[3].handSize() < 39);
-		Vector trick = Phone.game().getHistory();
+		Vector trick = Phone.game().getTrick();
 		for (int i = 0; i < trick.size(); i++) {
 			assertEquals(4 - trick.size() + i, ((PlayedCard) trick.elementAt(i)).getSeat());
 		}
