@@ -107,7 +107,7 @@ public class GameCanvas extends Canvas implements CommandListener {
      */
     private void drawResult(Graphics g) {
         String text = "得分: 本局得分/总分";
-        String loser = game.getScoreKeeper().findUnfinished();
+        String loser = game.getScoreKeeper().findLoser();
         if (loser == null) {
 		g.setColor(Layout.textColor);
             g.drawString(text, 40, 3, Graphics.LEFT | Graphics.TOP);

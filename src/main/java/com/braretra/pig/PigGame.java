@@ -353,8 +353,8 @@ public class PigGame implements Runnable {
         selectedCard = -1;
         turn = -1;
  	
-        // A score record left unfinished is cleared before the new deal.
-        if (scoreKeeper.findUnfinished() != null) {
+        // Once a total has reached 100 the game is over, so the totals are cleared before the new deal.
+        if (scoreKeeper.findLoser() != null) {
             scoreKeeper.reset();
         }
       

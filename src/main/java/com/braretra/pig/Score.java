@@ -109,22 +109,18 @@ public class Score {
 	}
 
 	private boolean isWinall(Duel duel) {
-		String name = duel.getPlayer1().getName();
 		int score = duel.getPlayer1().getScore();
 		if (score == 26)
 			return true;
 
-		name = duel.getPlayer2().getName();
         score = duel.getPlayer2().getScore();
 		if (score == 26)
 			return true;       
 
-		name = duel.getPlayer3().getName();
 		score = duel.getPlayer3().getScore();
 		if (score == 26)
 			return true;       
 
-		name = duel.getPlayer4().getName();
 		score = duel.getPlayer4().getScore();
 		return score == 26;
 	}

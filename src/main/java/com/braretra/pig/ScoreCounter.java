@@ -45,25 +45,21 @@ public class ScoreCounter
 	 */
 	private boolean hasWinner(PigGame game)
 	{
-		String name = game.getPlayerSeat().getName();
 		int points = game.getPlayerSeat().countPoints();
 		if (points == 26) {
 			return true;
 		}
 
-		name = game.getWestSeat().getName();
 		points = game.getWestSeat().countPoints();
 		if (points == 26) {
 			return true;
 		}
 
-		name = game.getNorthSeat().getName();
 		points = game.getNorthSeat().countPoints();
 		if (points == 26) {
 			return true;
 		}
 
-		name = game.getEastSeat().getName();
 		points = game.getEastSeat().countPoints();
 		if (points == 26) {
 			return true;
@@ -78,11 +74,9 @@ public class ScoreCounter
 	 */
 	public void tally(PigGame game)
 	{
-		boolean bRet = false;
 		int points = 0;
 		String name = "";
-		bRet = hasWinner(game);
-		if (bRet) {
+		if (hasWinner(game)) {
 			//player
 			points = game.getPlayerSeat().countPoints();
 			name = game.getPlayerSeat().getName();
@@ -139,7 +133,7 @@ public class ScoreCounter
 	 * Returns the first name whose total has reached 100, or null. Hashtable order decides which
 	 * one when several qualify.
 	 */
-	public String findUnfinished()
+	public String findLoser()
 	{
 		Enumeration names = counts.keys();
 		while (names.hasMoreElements()) {
