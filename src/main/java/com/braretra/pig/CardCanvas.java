@@ -15,8 +15,8 @@ import javax.microedition.lcdui.Image;
  */
 public class CardCanvas extends Canvas implements CommandListener {
 
-    private Command restartCommand = new Command("发牌", Command.SCREEN, 1);
-    private Command newCommand = new Command("重新开局", Command.SCREEN, 1);
+    private Command dealCommand = new Command("发牌", Command.SCREEN, 1);
+    private Command restartCommand = new Command("重新开局", Command.SCREEN, 1);
     private Command helpCommand = new Command("玩法帮助", Command.HELP, 1);
     private Command aboutCommand = new Command("关于", Command.HELP, 1);
     private Command exitCommand = new Command("退出", Command.EXIT, 1);
@@ -25,8 +25,8 @@ public class CardCanvas extends Canvas implements CommandListener {
     private Image logo;
 
     public CardCanvas(Duel d) {
+        addCommand(dealCommand);
         addCommand(restartCommand);
-        addCommand(newCommand);
         addCommand(helpCommand);
         addCommand(aboutCommand);
         addCommand(exitCommand);
@@ -58,7 +58,7 @@ public class CardCanvas extends Canvas implements CommandListener {
         else if (duel.getStatus() == Config.STATUS_NEW) {
             // The logo image is released once the title screen shows. getLogo reloads it if LOGO
             // status comes back.
-            destoryLogo();
+            destroyLogo();
             drawPig(g);
         }
 
@@ -127,8 +127,8 @@ public class CardCanvas extends Canvas implements CommandListener {
                 repaint();
                 break;
             case FIRE:
-                // FIRE hands the selection to duel.deal(); no repaint is requested here.
-                duel.deal();
+                // FIRE hands the selection to duel.playSelectedCard(); no repaint is requested here.
+                duel.playSelectedCard();
                 break;
             default:
                 break;
@@ -270,14 +270,14 @@ public class CardCanvas extends Canvas implements CommandListener {
     // 画出牌上的牌 duel level
     private void drawCardsRound(Graphics g) {
 
-        Vector cards = duel.getCardsCound();
+        Vector cards = duel.getCardsRound();
         for (int i = 0; i < cards.size(); i++) {
             CardRound cr = (CardRound) cards.elementAt(i);
-            int round = cr.getRoundIndex();
+            int player = cr.getPlayer();
             Card c = cr.getCard();
 
-            // Round index 0 to 3 selects SHOW1 to SHOW4; any other value is not drawn.
-            switch (round) {
+            // Player 0 to 3 selects SHOW1 to SHOW4; any other value is not drawn.
+            switch (player) {
                 case 0:
                     g.drawImage(c.getImage(), Config.SHOW1[0], Config.SHOW1[1],
                         Graphics.LEFT | Graphics.TOP);
@@ -351,17 +351,17 @@ public class CardCanvas extends Canvas implements CommandListener {
         g.drawString("红心大战", 60, 60, Graphics.LEFT | Graphics.TOP);
     }
 
-    private void destoryLogo() {
+    private void destroyLogo() {
         logo = null;
         System.gc();
     }
 
     public void commandAction(Command c, Displayable displayable) {
         // The 发牌 command starts a deal through duel.start(), and 重新开局 calls duel.restart().
-        if (c == restartCommand) {
+        if (c == dealCommand) {
             duelStart();
         }
-        else if (c == newCommand) {
+        else if (c == restartCommand) {
             duelNewStart();
         }
         else if (c == helpCommand) {

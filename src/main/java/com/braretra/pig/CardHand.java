@@ -184,7 +184,7 @@ public class CardHand {
 
     /**
      * Play by the computer. Leading in round 0 takes the first card, which is the lowest by value.
-     * Later leads try getBlackHeart and then the lowest card.
+     * Later leads try getLowSpade and then the lowest card.
      */
     public Card show(Vector v, int round) {
         boolean isFirst = false;
@@ -195,7 +195,7 @@ public class CardHand {
             if (round == 0) {
                 return getMinCards();
             }
-            Card c = getBlackHeart();
+            Card c = getLowSpade();
             if (c != null) {
                 return c;
             }
@@ -229,7 +229,7 @@ public class CardHand {
      * only when low ones outnumber or equal high ones. For indices 3, 7 and 12, val is 1, so the
      * low card in the later slot is played.
      */
-    private Card getBlackHeart() {
+    private Card getLowSpade() {
         int val = 0;
         int cardIndex = -1;
         for (int i = 0; i < cards.length; i++) {
@@ -471,7 +471,7 @@ public class CardHand {
     /**
      * After this call, any method that reads cards or scores throws NullPointerException.
      */
-    public void destory() {
+    public void destroy() {
         if (cards != null) {
             cards = null;
         }

@@ -1,19 +1,19 @@
 package com.braretra.pig;
 
 /**
- * A played card paired with the round index that CardCanvas maps to a table position.
+ * A played card paired with the player who played it, which CardCanvas maps to a table position.
  */
 public class CardRound {
     private Card card;
-    private int roundindex;
+    private int player;
 
-    public CardRound(int roundIndex, Card card) {
-        roundindex = roundIndex;
+    public CardRound(int player, Card card) {
+        this.player = player;
         this.card = card;
     }
 
-    public int getRoundIndex() {
-        return roundindex;
+    public int getPlayer() {
+        return player;
     }
 
     public Card getCard() {

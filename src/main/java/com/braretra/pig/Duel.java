@@ -93,11 +93,11 @@ public class Duel implements Runnable {
 		return players[3];
 	}
 
-	public Vector getCardsCound(){
+	public Vector getCardsRound(){
 		return cardsRound;
 	}
 
-	public void deal() {
+	public void playSelectedCard() {
 		if (selectIndex < 0)
 			return;
        
@@ -183,7 +183,7 @@ public class Duel implements Runnable {
         
 		for (int i = 0; i < cardsRound.size(); i++) {
 			CardRound cardRound = (CardRound)cardsRound.elementAt(i);
-			int player = cardRound.getRoundIndex();
+			int player = cardRound.getPlayer();
 			Card card = cardRound.getCard();
             
 			if (hasMax == 0) {
