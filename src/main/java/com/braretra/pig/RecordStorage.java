@@ -146,7 +146,7 @@ public final class RecordStorage  {
 
 	void insertHighScore(int score) {
 		// Record 2 holds the five scores followed by highScoreCount, then the two saveStrings.
-		int[] scoreValus = new int[highScores.length+1];
+		int[] scoreValues = new int[highScores.length+1];
 		for(int i=0;i<5;i++){
 			// The list is kept in descending order and a score must strictly beat an entry to get
 			// in. For example, 35 into [50,40,30,0,0] gives [50,40,35,30,0] and the last entry is
@@ -159,14 +159,14 @@ public final class RecordStorage  {
 				highScores[i]=score;
 				
 				for(int k=0;k<highScores.length;k++){
-					scoreValus[k]=highScores[k];
+					scoreValues[k]=highScores[k];
 				}
 				highScoreCount++;
 				if(highScoreCount>5)
 					highScoreCount = 5;
-				scoreValus[scoreValus.length-1]=highScoreCount;
+				scoreValues[scoreValues.length-1]=highScoreCount;
 				
-				this.saveValues(2, scoreValus, saveStrings);	
+				this.saveValues(2, scoreValues, saveStrings);	
 				break;
 			}
 		}

@@ -140,7 +140,7 @@ public class TextScreen extends Canvas {
 		String aLine;
 
 		// For example, a 12-pixel font and clipH 200 give 200 / 14 = 14 lines per page.
-		linesPerPage = (int) (clipH / (g.getFont().getHeight() + 2));
+		linesPerPage = clipH / (g.getFont().getHeight() + 2);
 
 		// The check at 98 lets one pass add up to two lines and still fit the 100-entry array.
 		for (int index = 0; index < _text.length()
