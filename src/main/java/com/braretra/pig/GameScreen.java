@@ -59,7 +59,7 @@ public class GameScreen extends Canvas implements CommandListener {
 		settings = new RecordStorage();
 		// The stored setting decides the starting music state, and exactly one of the on/off
 		// commands is shown to match it.
-		musicOn = settings.isRegistered();
+		musicOn = settings.isMusicOn();
 
 		if (musicOn) {
 			addCommand(musicOffCommand);
@@ -88,13 +88,13 @@ public class GameScreen extends Canvas implements CommandListener {
 			// Each toggle saves the new state, then swaps the on/off commands so only the opposite
 			// action stays in the menu.
 			musicOn = !musicOn;
-			settings.setRegistered(musicOn);
+			settings.setMusicOn(musicOn);
 			startMusic();
 			this.removeCommand(musicOnCommand);
 			this.addCommand(musicOffCommand);
 		} else if (c == musicOffCommand){
 			musicOn = !musicOn;
-			settings.setRegistered(musicOn);
+			settings.setMusicOn(musicOn);
 			stopMusic();
 			this.removeCommand(musicOffCommand);
 			this.addCommand(musicOnCommand);

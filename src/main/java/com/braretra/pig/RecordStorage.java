@@ -70,11 +70,10 @@ public final class RecordStorage  {
         return result;
 	}
 	
-	public boolean isRegistered(){
+	public boolean isMusicOn(){
 		int[] values = new int[2];
 		this.loadRecord(1, values, saveStrings);
-		// Only the pair 11,11 marks unregistered. A missing record leaves zeros and reads as
-		// registered.
+		// Only the pair 11,11 marks the music off. A missing record leaves zeros and reads as on.
 		if(values[0]==11&&values[1]==11)
 			return false;
 		else
@@ -112,9 +111,9 @@ public final class RecordStorage  {
 		}   
 	}
     
-    public void setRegistered(boolean yes){
+    public void setMusicOn(boolean on){
     	int[] values = new int[2];
-    	if(!yes){
+    	if(!on){
     		values[0] = 11;
     		values[1] = 11;
     	}

@@ -30,12 +30,12 @@ public class MusicTest {
 		assertFalse(sequencer.isRunning());
 		assertNull(Phone.command(Phone.table, "关音乐"));
 		assertNotNull(Phone.command(Phone.table, "开音乐"));
-		assertFalse(new RecordStorage().isRegistered());
+		assertFalse(new RecordStorage().isMusicOn());
 
 		GameScreen next = new GameScreen(Phone.midlet.game);
 		assertFalse(sequencer.isRunning());
 		Phone.choose(next, "开音乐");
 		assertTrue(sequencer.isRunning());
-		assertTrue(new RecordStorage().isRegistered());
+		assertTrue(new RecordStorage().isMusicOn());
 	}
 }
