@@ -274,7 +274,7 @@ public class TextScreen extends Canvas {
 
 	}
 
-	private void drawHelp(Graphics g) {
+	private void drawPrompt(Graphics g) {
 
 		g.setColor(0xffffff);
 
@@ -370,7 +370,7 @@ public class TextScreen extends Canvas {
 
 	protected void paint(Graphics g) {
 
-		drawHelp(g);
+		drawPrompt(g);
 	}
 
 }
